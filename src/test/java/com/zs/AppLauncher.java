@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +112,17 @@ public class AppLauncher {
             }
         }
         return events;
+    }
+
+    /** Calls the bridge as the game's page does: a method of its "zsWeb" object that is open to JavaScript. */
+    public static Object callFromPage(Activity activity, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("zsWeb");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                return method.invoke(bridge, args);
+            }
+        }
+        throw new AssertionError(name + " is not open to the page");
     }
 
     /** The WebView that shows a screen's page (the system WebView inside X5's), or null. */

@@ -106,7 +106,7 @@ public class ZSWebViewActivity extends BaseActivity {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl("zs.jsEvent(\""+ event + "\",\"" + obj.toString()+"\")");
+                mWebView.loadUrl("javascript:zs.jsEvent(\""+ event + "\",\"" + obj.toString()+"\")");
             }
         });
     }

@@ -72,15 +72,17 @@ public class ZSAdProxy  {
     }
 
     public void showInterstitialAdAd() {
+        zsTTAdProxy.showFullScreenAd();
     }
 
     public boolean isBannerExpressAdInit() {
         return zsTTAdProxy.isBannerExpressAdInit() || zsGDTAdProxy.isBannerExpressAdInit();
     }
     public boolean isFullScreenAdInit() {
-        return false;
+        return zsTTAdProxy.isFullScreenAdInit();
     }
 
     public void loadFullScreenAd() {
+        zsTTAdProxy.loadFullScreenAd();
     }
 }

@@ -1,6 +1,7 @@
 package com.zs.proxy;
 
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.orhanobut.logger.Logger;
@@ -37,6 +38,7 @@ public class ZSSdkProxy {
     /**
      * 日志
      */
+    @JavascriptInterface
     public static void log(String msg) {
         Logger.d(msg);
     }
@@ -44,14 +46,17 @@ public class ZSSdkProxy {
     /**
      * 获取uuid
      */
+    @JavascriptInterface
     public static String getUUID() {
         return ZSSystemInfoUtil.getUUID(app);
     }
 
+    @JavascriptInterface
     public static String getZSChannel() {
         return app.getResources().getString(R.string.zs_channel);
     }
 
+    @JavascriptInterface
     public static void downloadApk(String gameInfoJson) {
         ZSGameInfo gameInfo = JSON.parseObject(gameInfoJson, ZSGameInfo.class);
         app.runOnUiThread(new Runnable() {
@@ -67,6 +72,7 @@ public class ZSSdkProxy {
      *
      * @param gameInfo
      */
+    @JavascriptInterface
     public static void navigateToWeb(String gameInfo) {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -83,6 +89,7 @@ public class ZSSdkProxy {
      * @param content
      * @param duration
      */
+    @JavascriptInterface
     public static void showToast(String content, int duration) {
         ZSUtil.showToast(app, content, duration);
     }
@@ -90,6 +97,7 @@ public class ZSSdkProxy {
     /**
      * 获取系统的宽度和版本信息
      */
+    @JavascriptInterface
     public static String getSystemInfoSync() {
         if (TextUtils.isEmpty(systemInfo)) {
             Map<String, Object> map = new HashMap<>();
@@ -103,6 +111,7 @@ public class ZSSdkProxy {
     /**
      * 登录js 方法调用
      */
+    @JavascriptInterface
     public static void login() {
         evalString(ZSEventName.LOGIN, ZSSystemInfoUtil.getUUID(app));
     }
@@ -110,6 +119,7 @@ public class ZSSdkProxy {
     /**
      * 激励广告是否有效
      */
+    @JavascriptInterface
     public static boolean isRewardedVideoAdValid() {
         if (app.getAdProxy() == null) {
             return false;
@@ -120,6 +130,7 @@ public class ZSSdkProxy {
     /**
      * 显示激励广告
      */
+    @JavascriptInterface
     public static void showRewardedVideoAd() {
         if (app.getAdProxy() == null) {
             evalString(ZSEventName.REWARDED_VIDEO_AD_SHOW, 0);
@@ -136,6 +147,7 @@ public class ZSSdkProxy {
     /**
      * 显示插屏广告
      */
+    @JavascriptInterface
     public static void showInterstitialAdAd() {
         if (app.getAdProxy() == null) {
             evalString(ZSEventName.INTERSTITIAL_AD_SHOW, 0);
@@ -152,6 +164,7 @@ public class ZSSdkProxy {
     /**
      * 显示Banner广告
      */
+    @JavascriptInterface
     public static void showBannerAd() {
         if (app.getAdProxy() == null) {
             evalString(ZSEventName.BANNER_AD_SHOW, 0);
@@ -169,6 +182,7 @@ public class ZSSdkProxy {
     /**
      * 隐藏banner
      */
+    @JavascriptInterface
     public static void hideBannerAd() {
         if (app.getAdProxy() == null) {
             return;
@@ -184,6 +198,7 @@ public class ZSSdkProxy {
     /**
      * 震动
      */
+    @JavascriptInterface
     public static void vibrateLong() {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -196,6 +211,7 @@ public class ZSSdkProxy {
     /**
      * 震动短
      */
+    @JavascriptInterface
     public static void vibrateShort() {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -205,18 +221,22 @@ public class ZSSdkProxy {
         });
     }
 
+    @JavascriptInterface
     public static void trackCustomKVEvent(String eventName, String message) {
         ZSUtil.trackCustomKVEvent(app, eventName, message);
     }
 
+    @JavascriptInterface
     public static void trackCustomBeginKVEvent(String eventName, String message) {
         ZSUtil.trackCustomBeginKVEvent(app, eventName, message);
     }
 
+    @JavascriptInterface
     public static void trackCustomEndKVEvent(String eventName, String message) {
         ZSUtil.trackCustomEndKVEvent(app, eventName, message);
     }
 
+    @JavascriptInterface
     public static void evalString(String eventName, Object message) {
         app.evalString(eventName, message);
     }
