@@ -3,6 +3,7 @@ package com.zs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -56,7 +57,9 @@ public class AppLauncher {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null && ShadowAlertDialog.getLatestAlertDialog() != null) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (next == null && dialog != null && dialog.isShowing()) {
+                shadowOf(app).clearNextStartedActivities();
                 return screen;
             } else if (next == null || next.getComponent() == null) {
                 Thread.yield();
@@ -65,6 +68,7 @@ public class AppLauncher {
             Activity started = start(next);
             ShadowActivity.PermissionsRequest request = shadowOf(started).getLastRequestedPermission();
             if (request == null) {
+                shadowOf(app).clearNextStartedActivities();
                 return started;
             }
             int[] results = new int[request.requestedPermissions.length];
@@ -139,7 +143,8 @@ public class AppLauncher {
         return null;
     }
 
-    private static String texts(View view) {
+    /** The texts a person sees on a screen, in order. */
+    public static String texts(View view) {
         if (!view.isShown() || view instanceof WebView) {
             return "";
         } else if (view instanceof TextView) {

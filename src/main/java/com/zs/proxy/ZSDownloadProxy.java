@@ -62,7 +62,7 @@ public class ZSDownloadProxy {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
         //sdcard的目录下的download文件夹
-        request.setDestinationInExternalPublicDir("/download/", mFileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mFileName);
         mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         //将下载请求加入下载队列, 返回该任务的id
         mTaskId = mDownloadManager.enqueue(request);
