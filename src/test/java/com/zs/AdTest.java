@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,7 +31,7 @@ public class AdTest {
         TTAdSdk.noFill = false;
     }
 
-    private static String banner(Activity main) throws Exception {
+    private static String banner(Activity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return AppLauncher.texts(main.getWindow().getDecorView());
     }
@@ -60,9 +59,9 @@ public class AdTest {
         AppLauncher.callFromPage(main, "showInterstitialAdAd");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((BaseActivity) main).getAdProxy().isFullScreenAdInit());
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MyTag");
-        assertTrue(logs.stream().anyMatch(item -> item.msg.equals("FullScreen onAdShow")));
-        assertTrue(logs.stream().anyMatch(item -> item.msg.equals("FullScreen onAdClose")));
+        List<String> logs = AppLauncher.logged("MyTag");
+        assertTrue(logs.contains("FullScreen onAdShow"));
+        assertTrue(logs.contains("FullScreen onAdClose"));
     }
 
     @Test

@@ -19,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -63,11 +61,7 @@ public class BridgeTest {
         AppLauncher.callFromPage(main, "trackCustomKVEvent", "level_up", "{\"level\":3}");
         AppLauncher.callFromPage(main, "trackCustomBeginKVEvent", "stage", "{\"stage\":\"s1\"}");
         AppLauncher.callFromPage(main, "trackCustomEndKVEvent", "stage", "{\"stage\":\"s1\"}");
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatService")) {
-            calls.add(item.msg);
-        }
         assertEquals(Arrays.asList("trackCustomKVEvent level_up {level=3}", "trackCustomBeginKVEvent stage {stage=s1}",
-                "trackCustomEndKVEvent stage {stage=s1}"), calls);
+                "trackCustomEndKVEvent stage {stage=s1}"), AppLauncher.logged("StatService"));
     }
 }

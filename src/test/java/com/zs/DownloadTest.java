@@ -33,7 +33,7 @@ public class DownloadTest {
     private static final String GAME = "{\"downUrl\":\"" + URL + "\",\"pkgName\":\"com.game.tank\",\"logId\":\"42\"}";
 
     /** Starts a download through the bridge; the download manager then reports the given status. */
-    private static DownloadManager download(Activity main, int status) throws Exception {
+    private static void download(Activity main, int status) throws Exception {
         AppLauncher.callFromPage(main, "downloadApk", GAME);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("APP下载中,请稍后", ShadowToast.getTextOfLatestToast());
@@ -43,7 +43,6 @@ public class DownloadTest {
         assertEquals(URL, shadowOf(shadow.getRequest(0)).getUri().toString());
         shadowOf(shadow.getRequest(0)).setStatus(status);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        return manager;
     }
 
     private static List<String> result(String value) {

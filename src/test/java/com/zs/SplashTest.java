@@ -24,18 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
     private static List<String> analytics() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventUtils")) {
-            calls.add(item.msg);
-        }
-        return calls;
+        return AppLauncher.logged("EventUtils");
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.activity.AppActivity;
 import com.zs.activity.ZSWebViewActivity;
 import com.zs.game.R;
 import com.zs.model.ZSGameInfo;
