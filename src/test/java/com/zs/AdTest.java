@@ -15,7 +15,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +44,26 @@ public class AdTest {
         assertEquals(true, AppLauncher.callFromPage(main, "isRewardedVideoAdValid"));
         AppLauncher.callFromPage(main, "showRewardedVideoAd");
         assertEquals(REWARDED, AppLauncher.pageEvents(main));
+    }
+
+    @Test
+    public void aShownVideoIsNotReadyUntilTheNextOneLoads() throws Exception {
+        AdError.noFill = true;
+        Activity main = AppLauncher.launch(true);
+        AppLauncher.callFromPage(main, "showRewardedVideoAd");
+        assertEquals(false, AppLauncher.callFromPage(main, "isRewardedVideoAdValid"));
+        assertEquals(REWARDED, AppLauncher.pageEvents(main));
+
+        AdError.noFill = false;
+        TTAdSdk.noFill = true;
+        main = AppLauncher.launch(true);
+        AppLauncher.callFromPage(main, "showRewardedVideoAd");
+        List<Object> valid = new ArrayList<>();
+        for (ShadowLooper looper = shadowOf(Looper.getMainLooper()); !looper.isIdle(); looper.runOneTask()) {
+            valid.add(AppLauncher.callFromPage(main, "isRewardedVideoAdValid"));
+        }
+        assertTrue(valid.contains(false));
+        assertEquals(true, AppLauncher.callFromPage(main, "isRewardedVideoAdValid"));
     }
 
     @Test

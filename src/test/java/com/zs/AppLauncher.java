@@ -54,7 +54,12 @@ public class AppLauncher {
         String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
         main.setClassName(app, launcher);
         screens.clear();
-        Activity screen = start(main);
+        return follow(start(main), allow, refused);
+    }
+
+    /** Runs the main looper from a screen, answering each permission request, until the app comes to a stop. */
+    public static Activity follow(Activity screen, boolean allow, String... refused) {
+        Application app = RuntimeEnvironment.getApplication();
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();

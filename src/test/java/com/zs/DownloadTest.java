@@ -72,6 +72,11 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.fkhxb.zsml", install.getData().getAuthority());
+
+        // The next download's broadcast is not this one's.
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        assertEquals(Collections.emptyList(), AppLauncher.pageEvents(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

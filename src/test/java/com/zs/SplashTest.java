@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.activity.AppActivity;
 import com.zs.activity.SplashActivity;
 import com.zs.manager.ZSSharedPreferences;
@@ -68,6 +70,11 @@ public class SplashTest {
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals(Uri.fromParts("package", "com.fkhxb.zsml", null), settings.getData());
+        // Granted in the settings, then back to the splash.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.REQUEST_INSTALL_PACKAGES");
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(splash);
+        assertTrue(AppLauncher.follow(splash, true) instanceof AppActivity);
 
         assertTrue(AppLauncher.launch(true, "android.permission.REQUEST_INSTALL_PACKAGES") instanceof AppActivity);
     }

@@ -12,6 +12,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebGameTest {
@@ -74,7 +78,7 @@ public class WebGameTest {
         assertEquals("50%", text(web, R.id.loading_progress));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertFalse(web.findViewById(R.id.frame_web).isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals("100%", text(web, R.id.loading_progress));
         assertTrue(web.findViewById(R.id.frame_web).isShown());
         assertFalse(web.findViewById(R.id.frame_loading).isShown());
@@ -96,6 +100,23 @@ public class WebGameTest {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(Collections.singletonList("javascript:zs.jsEvent(\"ON_SHOW\",\"\")"), AppLauncher.pageEvents(main));
+    }
+
+    @Test
+    public void alertConfirmAndPromptAreAnsweredSoThePageGoesOn() throws Exception {
+        Activity web = openGame(AppLauncher.launch(true), 1);
+        WebView page = AppLauncher.webView(web.getWindow().getDecorView());
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        List<JsResult> confirmed = new ArrayList<>();
+        JsResult alert = new JsResult(confirmed::add);
+        JsResult confirm = new JsResult(confirmed::add);
+        JsPromptResult prompt = new JsPromptResult(confirmed::add);
+        assertTrue(chrome.onJsAlert(page, "https://game.test/tank/", "Hi", alert));
+        assertTrue(chrome.onJsConfirm(page, "https://game.test/tank/", "Quit?", confirm));
+        assertTrue(chrome.onJsPrompt(page, "https://game.test/tank/", "Name?", "Tank", prompt));
+        assertEquals(Collections.singletonList(alert), confirmed);
+        assertTrue(shadowOf(confirm).wasCancelled());
+        assertTrue(shadowOf(prompt).wasCancelled());
     }
 
     @Test

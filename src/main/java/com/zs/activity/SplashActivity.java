@@ -64,6 +64,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the settings the dialog opened: ask again, so what was granted there counts.
+        if (mAlert != null) {
+            checkPermissions();
+        }
+    }
+
+    @Override
     public void evalString(String event, Object code) {
     }
 

@@ -162,7 +162,9 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
 
     @Override
     public void loadRewardVideoAd() {
-        // Each call replaces mRewardVideoAd, and the listener below is bound to the new instance.
+        // Each call replaces mRewardVideoAd, and the listener below is bound to the new instance,
+        // which is not ready until it loads.
+        isRewardVideoInit = false;
         mRewardVideoAd = new RewardVideoAD(mActivity, mActivity.getResources().getString(R.string.gdt_app_id), mActivity.getResources().getString(R.string.gdt_reward_video_ad_id), new RewardVideoADListener() {
             @Override
             public void onADLoad() {

@@ -293,6 +293,8 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                 mExpressContainer.bringToFront();
                 if (isRewardVideoInit) {
                     mTTRewardVideoAd.showRewardVideoAd(mActivity);
+                    // A shown video is used up; onAdClose loads the next one.
+                    isRewardVideoInit = false;
                 } else {
                     // No video is loaded yet, so it is played automatically in
                     // onRewardVideoAdLoad.
@@ -352,8 +354,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                     public void onAdClose() {
                         //视频播放完或展示页关闭的回调
                         Log.d("MyTag", "FullScreen onAdClose");
-                        // Preloads the next full-screen ad after this one closes. isFullScreenInit
-                        // stays true, so a show before the new load finishes reuses the old ad.
+                        // Preloads the next full-screen ad after this one closes.
                         loadFullScreenAd();
                     }
 
@@ -391,6 +392,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                     mFullScreenVideoAd.showFullScreenVideoAd(mActivity);
                 }
             });
+            isFullScreenInit = false;
         } else {
             isAutoShowFullScreen = true;
             loadFullScreenAd();

@@ -95,7 +95,7 @@ public class ZSSharedPreferences {
             default:
                 break;
         }
-        return getObject(key);
+        return preferences.contains(key) ? getObject(key) : defaultObject;
     }
 
     public Object getObject(String key) {

@@ -101,13 +101,16 @@ public class ZSDownloadProxy {
                     String apkPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + mFileName;
                     installAPK(new File(apkPath));
                     this.mContext.evalString(ZSEventName.DOWNLOAD_APK, "0_" + mLogId);
+                    mContext.unregisterReceiver(receiver);
                     break;
                 case DownloadManager.STATUS_FAILED:
                     Logger.e("download >>>下载失败");
                     this.mContext.evalString(ZSEventName.DOWNLOAD_APK, "1_" + mLogId);
+                    mContext.unregisterReceiver(receiver);
                     break;
             }
         }
+        c.close();
     }
 
     /**
