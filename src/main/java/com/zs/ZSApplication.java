@@ -25,8 +25,8 @@ public class ZSApplication extends Application {
     private void initX5(){
         QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Logger.d("QbSdk onViewInitFinished is " + b );
+            public void onViewInitFinished(boolean isX5Core) {
+                Logger.d("QbSdk onViewInitFinished is " + isX5Core );
             }
 
             @Override

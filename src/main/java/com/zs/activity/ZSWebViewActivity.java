@@ -157,29 +157,29 @@ public class ZSWebViewActivity extends BaseActivity {
                     if(newProgress == 100){
                         isLoadComplete = true;
                         mProgressNum = 50;
-                        mHandler.postDelayed(runnable,100L);
+                        mHandler.postDelayed(mProgressRunnable,100L);
                     }
                     mProgressText.setText(String.format(getResources().getString(R.string.percent),newProgress * 5 / 10));
                 }
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                Log.d("MyTag","s="+s+"s1="+s1+"jsResult="+jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                Log.d("MyTag","url="+url+"message="+message+"jsResult="+jsResult);
                 jsResult.confirm();
                 return true;
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                Log.d("MyTag","s="+s+"s1="+s1+"s2="+s2);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                Log.d("MyTag","url="+url+"message="+message+"defaultValue="+defaultValue);
                 jsPromptResult.cancel();
                 return true;
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                Log.d("MyTag","s="+s+"s1="+s1+"jsResult="+jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                Log.d("MyTag","url="+url+"message="+message+"jsResult="+jsResult);
                 jsResult.cancel();
                 return true;
             }
@@ -266,7 +266,7 @@ public class ZSWebViewActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private Runnable runnable = new Runnable() {
+    private Runnable mProgressRunnable = new Runnable() {
         @Override
         public void run() {
             if(isLoadComplete){

@@ -17,12 +17,12 @@ public class ZSAdProxy  {
         ZSTTAdProxy.init(application);
     }
 
-    public void initView(BaseActivity activivity) {
+    public void initView(BaseActivity activity) {
         zsTTAdProxy = new ZSTTAdProxy();
         zsGDTAdProxy = new ZSGDTAdProxy();
 
-        zsTTAdProxy.initView(activivity);
-        zsGDTAdProxy.initView(activivity);
+        zsTTAdProxy.initView(activity);
+        zsGDTAdProxy.initView(activity);
     }
 
     public boolean isRewardVideoAdValid() {

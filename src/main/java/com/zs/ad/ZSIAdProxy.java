@@ -10,7 +10,7 @@ interface ZSIAdProxy {
     void onResume();
     void onPause();
 
-    void initView(BaseActivity activivity);
+    void initView(BaseActivity activity);
 
     void showBannerExpressAd();
     void hideBannerExpressAd();

@@ -83,9 +83,9 @@ public class ZSDownloadProxy {
         DownloadManager.Query query = new DownloadManager.Query();
         //筛选下载任务，传入任务ID
         query.setFilterById(mTaskId);
-        Cursor c = mDownloadManager.query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        Cursor cursor = mDownloadManager.query(query);
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
                     Logger.d("download >>>下载暂停");
@@ -110,7 +110,7 @@ public class ZSDownloadProxy {
                     break;
             }
         }
-        c.close();
+        cursor.close();
     }
 
     /**
