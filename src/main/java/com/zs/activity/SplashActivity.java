@@ -1,10 +1,12 @@
 package com.zs.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.activity.AppActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -30,10 +32,10 @@ public class SplashActivity extends BaseActivity {
 
     private boolean isGoMain = false;
     private String[] permissions = new String[]{
-            "android.permission.READ_PHONE_STATE",
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.REQUEST_INSTALL_PACKAGES",
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.REQUEST_INSTALL_PACKAGES,
     };
     private AlertDialog mAlert;
 
@@ -97,7 +99,7 @@ public class SplashActivity extends BaseActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if(permissions.size() == 1 && "android.permission.REQUEST_INSTALL_PACKAGES".equals(permissions.get(0))){
+                        if(permissions.size() == 1 && Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permissions.get(0))){
                             goMain();
                         }else{
                             if (AndPermission.hasAlwaysDeniedPermission(SplashActivity.this, SplashActivity.this.permissions)) {
@@ -145,7 +147,7 @@ public class SplashActivity extends BaseActivity {
     private void openAppDetailSettings() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivity(intent);
     }

@@ -12,6 +12,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.zs.activity.BaseActivity;
+import com.zs.model.ZSEventName;
 import com.zs.game.R;
 import com.zs.proxy.ZSSdkProxy;
 import com.zs.util.ZSSystemInfoUtil;
@@ -192,7 +193,7 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
                 Logger.d("onADShow");
                 // Starts loading the next ad as soon as this one is shown.
                 mRewardVideoAd.loadAD();
-                ZSSdkProxy.evalString("REWARDED_VIDEO_AD_SHOW", 1);
+                ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_SHOW, 1);
             }
 
             @Override
@@ -222,7 +223,7 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
                 loadRewardVideoAd();
                 // Sends 1 when no reward was granted and 0 when it was, then resets the flag for
                 // the next video.
-                ZSSdkProxy.evalString("REWARDED_VIDEO_AD_CLOSE", !isRewardVerify ? 1 : 0);
+                ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_CLOSE, !isRewardVerify ? 1 : 0);
                 if (isRewardVerify) {
                     isRewardVerify = false;
                 }

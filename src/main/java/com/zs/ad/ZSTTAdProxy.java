@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.orhanobut.logger.Logger;
 import com.qq.e.R;
 import com.zs.activity.BaseActivity;
+import com.zs.model.ZSEventName;
 import com.zs.proxy.ZSSdkProxy;
 import com.zs.util.ZSSystemInfoUtil;
 
@@ -233,7 +234,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                     //视频广告的播放页展示时回调
                     @Override
                     public void onAdShow() {
-                        ZSSdkProxy.evalString("REWARDED_VIDEO_AD_SHOW", 1);
+                        ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_SHOW, 1);
                     }
 
                     //视频广告播放发生错误时的回调
@@ -249,7 +250,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                         loadRewardVideoAd();
                         // Sends 1 when the reward was not verified and 0 when it was, then resets
                         // the flag for the next video.
-                        ZSSdkProxy.evalString("REWARDED_VIDEO_AD_CLOSE", !isRewardVerify ? 1 : 0);
+                        ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_CLOSE, !isRewardVerify ? 1 : 0);
                         if (isRewardVerify) {
                             isRewardVerify = false;
                         }
