@@ -116,7 +116,7 @@ public class ZSWebViewActivity extends BaseActivity {
     }
 
     public void onClose(View v){
-        ObjectAnimator moveAnim = ObjectAnimator.ofFloat(mWebView, "translationY", new float[]{0.0f, ZSSystemInfoUtil.getScreenDensityHeight(this)});
+        ObjectAnimator moveAnim = ObjectAnimator.ofFloat(mWebView, "translationY", 0.0f, ZSSystemInfoUtil.getScreenDensityHeight(this));
         moveAnim.setDuration(100);
         moveAnim.setInterpolator(new LinearInterpolator());
         moveAnim.start();
@@ -137,12 +137,12 @@ public class ZSWebViewActivity extends BaseActivity {
     }
 
     private void initComponent(){
-        mNameText = (TextView) findViewById(R.id.text_name);
-        mProgressText = (TextView) findViewById(R.id.loading_progress);
-        mIconImage = (CircleImageView) findViewById(R.id.image_icon);
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mLoadFrame = (FrameLayout) findViewById(R.id.frame_loading);
-        mWebFrame = (FrameLayout) findViewById(R.id.frame_web);
+        mNameText = findViewById(R.id.text_name);
+        mProgressText = findViewById(R.id.loading_progress);
+        mIconImage = findViewById(R.id.image_icon);
+        mWebView = findViewById(R.id.web_view);
+        mLoadFrame = findViewById(R.id.frame_loading);
+        mWebFrame = findViewById(R.id.frame_web);
     }
 
     private void initWebView(){

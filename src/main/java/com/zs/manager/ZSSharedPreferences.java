@@ -57,7 +57,7 @@ public class ZSSharedPreferences {
             try {
                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
                 objectOutputStream.writeObject(value);
-                String objectVal = android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT);
+                String objectVal = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                 editor.putString(key, objectVal);
                 Log.d(getClass().getSimpleName(), "save object success");
             } catch (IOException e) {
@@ -99,7 +99,7 @@ public class ZSSharedPreferences {
     }
 
     public Object getObject(String key) {
-        byte[] objectByte = android.util.Base64.decode(this.preferences.getString(key, "").getBytes(), android.util.Base64.DEFAULT);
+        byte[] objectByte = Base64.decode(this.preferences.getString(key, "").getBytes(), Base64.DEFAULT);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(objectByte);
         try {
             object = new ObjectInputStream(byteArrayInputStream).readObject();
