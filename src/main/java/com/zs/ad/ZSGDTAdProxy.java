@@ -12,8 +12,8 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.zs.activity.BaseActivity;
-import com.zs.model.ZSEventName;
 import com.zs.game.R;
+import com.zs.model.ZSEventName;
 import com.zs.proxy.ZSSdkProxy;
 import com.zs.util.ZSSystemInfoUtil;
 
